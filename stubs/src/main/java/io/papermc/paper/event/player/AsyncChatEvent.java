@@ -1,0 +1,14 @@
+/* Stand-in for the Paper API: a player sends a chat message; uncancelled, everyone sees it. */
+package io.papermc.paper.event.player;
+
+import net.kyori.adventure.text.Component;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class AsyncChatEvent extends PlayerEvent {
+    private final Component message;
+
+    public AsyncChatEvent(Player player, Component message) { super(player); this.message = message; }
+
+    public Component message() { return message; }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Paper API: a player's view closes. */
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+    public InventoryCloseEvent(InventoryView view) { super(view); }
+}
