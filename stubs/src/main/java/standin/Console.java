@@ -72,7 +72,7 @@ public final class Console {
             if (w[0].isEmpty()) return true;
             if (w[0].equals("stop")) { server.stop(); return false; }
             if (w[0].equals("wait")) { for (int i = Integer.parseInt(w[1]); i > 0; i--) server.tick(); return true; }
-            if (!world(w) && !player(line.trim(), w)) server.print(VERBS);
+            if (!world(w) && !player(line.stripLeading(), w)) server.print(VERBS);
         } catch (RuntimeException e) {
             server.print("Could not do that: " + e);
             server.print(VERBS);

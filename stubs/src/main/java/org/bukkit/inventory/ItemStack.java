@@ -40,9 +40,11 @@ public final class ItemStack implements Cloneable {
         return c;
     }
 
-    /** Type, amount and display name, as the console prints a slot. */
+    /** Type, amount, display name and lore, as the console prints a slot. */
     @Override public String toString() {
-        String name = meta == null || meta.displayName() == null ? "" : " " + PlainTextComponentSerializer.plainText().serialize(meta.displayName());
-        return type + " x" + amount + name;
+        PlainTextComponentSerializer plain = PlainTextComponentSerializer.plainText();
+        String name = meta == null || meta.displayName() == null ? "" : " " + plain.serialize(meta.displayName());
+        String lore = meta == null || meta.lore() == null ? "" : " (" + String.join(" / ", meta.lore().stream().map(plain::serialize).toList()) + ")";
+        return type + " x" + amount + name + lore;
     }
 }
