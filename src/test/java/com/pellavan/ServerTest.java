@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,4 +41,14 @@ abstract class ServerTest {
     }
 
     String log() { return out.toString(StandardCharsets.UTF_8); }
+
+    Player player(String name) { return Bukkit.getPlayerExact(name); }
+
+    /** alice (op) and bob online, arena 1 with spawn 1 at the world spawn and spawn 2 at 20 64 0. */
+    void arena() {
+        run("join alice", "op alice", "join bob", "alice /arena set 1", "alice move 20 64 0", "alice /arena set 1 2", "alice move 0.5 64 0.5");
+    }
+
+    /** alice challenges bob with the kit at that menu slot, bob accepts; returns what that printed. */
+    String duel(int kitSlot) { return run("alice /duel bob", "alice click " + kitSlot, "bob /duel accept alice"); }
 }
