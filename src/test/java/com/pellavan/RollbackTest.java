@@ -65,7 +65,7 @@ class RollbackTest extends ServerTest {
             new BlockExplodeEvent(blocks.get(4), List.of(blocks.get(5))), new BlockFromToEvent(far, blocks.get(6)),
             new BlockFormEvent(blocks.get(7)), new BlockSpreadEvent(blocks.get(8)), new BlockBurnEvent(blocks.get(9)),
             new BlockIgniteEvent(blocks.get(10)), new BlockFadeEvent(blocks.get(11)),
-            new EntityChangeBlockEvent(alice, blocks.get(12), Material.AIR), new BlockFadeEvent(far) };
+            new EntityChangeBlockEvent(alice, blocks.get(12)), new BlockFadeEvent(far) };
         for (Event e : events) Bukkit.getServer().getPluginManager().callEvent(e);
         for (Block b : blocks) b.setType(Material.WATER);
         far.setType(Material.WATER);

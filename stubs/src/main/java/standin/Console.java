@@ -100,7 +100,7 @@ public final class Console {
                     Block b = world().getBlockAt(c.getBlockX() + x, c.getBlockY() + y, c.getBlockZ() + z);
                     if (x * x + y * y + z * z <= r * r && !b.getType().isAir()) blocks.add(b);
                 }
-                EntityExplodeEvent e = new EntityExplodeEvent(new TNTPrimed(c), c, blocks);
+                EntityExplodeEvent e = new EntityExplodeEvent(new TNTPrimed(c), blocks);
                 if (server.getPluginManager().callEvent(e)) for (Block b : e.blockList()) b.setType(Material.AIR);
                 server.print("Explosion at " + w[1] + " " + w[2] + " " + w[3] + " removed " + (e.isCancelled() ? 0 : e.blockList().size()) + " blocks");
             }

@@ -6,6 +6,5 @@ public abstract class Keyed {
 
     protected Keyed(NamespacedKey key) { this.key = key; }
 
-    public NamespacedKey getKey() { return key; }
     @Override public String toString() { return key.toString(); }
 }

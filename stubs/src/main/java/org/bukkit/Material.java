@@ -36,7 +36,6 @@ public enum Material {
 
     public boolean isAir() { return this == AIR; }
     public boolean isBlock() { return block; }
-    public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
 
     /** The modifiers a diamond or netherite armour piece gives by default in its own slot; none elsewhere. */
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {

@@ -6,9 +6,4 @@ import org.bukkit.inventory.EquipmentSlotGroup;
 
 public record AttributeModifier(NamespacedKey key, double amount, Operation operation, EquipmentSlotGroup slotGroup) {
     public enum Operation { ADD_NUMBER, ADD_SCALAR }
-
-    public NamespacedKey getKey() { return key; }
-    public double getAmount() { return amount; }
-    public Operation getOperation() { return operation; }
-    public EquipmentSlotGroup getSlotGroup() { return slotGroup; }
 }

@@ -11,7 +11,6 @@ public class BlockState {
     public BlockState(Location location, Material type) { this.location = location; this.type = type; }
 
     public Location getLocation() { return location.clone(); }
-    public Material getType() { return type; }
 
     /** Writes the snapshot's type back; force and physics make no difference in a world without physics. */
     public boolean update(boolean force, boolean applyPhysics) {

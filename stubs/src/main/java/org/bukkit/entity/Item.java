@@ -9,6 +9,5 @@ public class Item extends Entity {
 
     public Item(Location location, ItemStack stack) { super(location); this.stack = stack; }
 
-    public ItemStack getItemStack() { return stack; }
     @Override public String toString() { return "Item(" + stack + ")"; }
 }

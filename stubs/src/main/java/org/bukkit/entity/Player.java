@@ -59,7 +59,6 @@ public class Player extends Entity implements CommandSender, org.bukkit.OfflineP
     @Override public String getName() { return name; }
     @Override public boolean isOnline() { return online; }
     public void setOnline(boolean online) { this.online = online; }
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     @Override public boolean hasPermission(String permission) { return op || server.permissionDefault(permission); }
 
@@ -72,7 +71,7 @@ public class Player extends Entity implements CommandSender, org.bukkit.OfflineP
     public void updateInventory() { inventory.getContents(); } // no client to send to; drops emptied stacks
     public ItemStack getItemOnCursor() { return cursor; }
     public void setItemOnCursor(ItemStack item) { cursor = item; }
-    public InventoryView getOpenInventory() { return new InventoryView(open == null ? inventory : open, inventory, this); }
+    public InventoryView getOpenInventory() { return new InventoryView(open == null ? inventory : open, inventory); }
 
     /** Closes the open view first, then shows the new one. */
     public void openInventory(Inventory inv) {
@@ -125,7 +124,6 @@ public class Player extends Entity implements CommandSender, org.bukkit.OfflineP
     public void setExp(float exp) { this.exp = exp; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }
-    public int getFireTicks() { return fireTicks; }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
     public void setFallDistance(float distance) { fallDistance = distance; }
     public boolean isDead() { return dead; }
@@ -137,7 +135,7 @@ public class Player extends Entity implements CommandSender, org.bukkit.OfflineP
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack it = inventory.getItem(slot);
             if (it.hasItemMeta() && it.getItemMeta() instanceof AnyItemMeta m)
-                for (AttributeModifier mod : m.getAttributeModifiers().get(attribute)) if (mod.getSlotGroup().test(slot)) mods.add(mod);
+                for (AttributeModifier mod : m.getAttributeModifiers().get(attribute)) if (mod.slotGroup().test(slot)) mods.add(mod);
         }
         return new AttributeInstance(attribute, mods);
     }

@@ -1,12 +1,10 @@
 /* Stand-in for the Paper API: what a player looks at: a top inventory over their own. */
 package org.bukkit.inventory;
 
-import org.bukkit.entity.Player;
 
-public record InventoryView(Inventory top, PlayerInventory bottom, Player player) {
+public record InventoryView(Inventory top, PlayerInventory bottom) {
     public Inventory getTopInventory() { return top; }
     public Inventory getBottomInventory() { return bottom; }
-    public Player getPlayer() { return player; }
 
     /** The inventory a raw slot falls in: the top's slots first, then the player's; none outside both. */
     public Inventory getInventory(int raw) {

@@ -12,8 +12,6 @@ public final class PlayerProfile {
 
     public PlayerProfile(UUID id, String name) { this.id = id; this.name = name; }
 
-    public UUID getId() { return id; }
-    public String getName() { return name; }
     public void setProperty(ProfileProperty p) { properties.put(p.name(), p); }
     public ProfileProperty getProperty(String name) { return properties.get(name); }
 }

@@ -4,10 +4,9 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityDamageEvent extends EntityEvent {
-    private double damage;
+    private final double damage;
 
     public EntityDamageEvent(Entity entity, double damage) { super(entity); this.damage = damage; }
 
     public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
 }

@@ -7,7 +7,6 @@ public final class UseCooldownComponent {
     private float seconds;
     private NamespacedKey group;
 
-    public float getCooldownSeconds() { return seconds; }
     public void setCooldownSeconds(float seconds) { this.seconds = seconds; }
     public NamespacedKey getCooldownGroup() { return group; }
     public void setCooldownGroup(NamespacedKey group) { this.group = group; }
