@@ -16,13 +16,16 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import io.papermc.paper.event.player.AsyncChatEvent;
 import net.kyori.adventure.text.Component;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.entity.TNTPrimed;
@@ -35,8 +38,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import io.papermc.paper.event.player.AsyncChatEvent;
-import org.bukkit.GameMode;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -185,7 +186,7 @@ public final class Console {
                 BlockBreakEvent e = new BlockBreakEvent(b, p);
                 if (server.getPluginManager().callEvent(e)) {
                     Location l = b.getLocation();
-                    if (e.isDropItems()) world().addEntity(new org.bukkit.entity.Item(new Location(world(), l.getX() + 0.5, l.getY(), l.getZ() + 0.5), new ItemStack(b.getType())));
+                    if (e.isDropItems()) world().addEntity(new Item(new Location(world(), l.getX() + 0.5, l.getY(), l.getZ() + 0.5), new ItemStack(b.getType())));
                     b.setType(Material.AIR);
                 }
                 printBlock(b);

@@ -150,7 +150,6 @@ public class Player extends Entity implements CommandSender, org.bukkit.OfflineP
             if (it.getType() != Material.TOTEM_OF_UNDYING) continue;
             if (server.getPluginManager().callEvent(new EntityResurrectEvent(this, hand))) {
                 it.setAmount(it.getAmount() - 1);
-                inventory.getItem(inventory.slotOf(hand));
                 health = 1;
                 effects.clear();
                 return;
