@@ -76,7 +76,7 @@ public final class AnyItemMeta implements ArmorMeta, BlockStateMeta, BundleMeta,
     /** A snapshot of the box this item holds; its inventory changes reach the item only through setBlockState. */
     @Override public BlockState getBlockState() {
         ShulkerBox box = new ShulkerBox(type);
-        if (boxContents != null) for (int i = 0; i < boxContents.length; i++) box.getInventory().setItem(i, boxContents[i] == null ? null : boxContents[i].clone());
+        if (boxContents != null) box.getInventory().setContents(copy(boxContents));
         return box;
     }
     @Override public void setBlockState(BlockState state) {
@@ -84,6 +84,7 @@ public final class AnyItemMeta implements ArmorMeta, BlockStateMeta, BundleMeta,
     }
 
     private static List<ItemStack> copy(List<ItemStack> l) { List<ItemStack> out = new ArrayList<>(); for (ItemStack i : l) out.add(i.clone()); return out; }
+    private static ItemStack[] copy(ItemStack[] a) { ItemStack[] out = new ItemStack[a.length]; for (int i = 0; i < a.length; i++) out[i] = a[i] == null ? null : a[i].clone(); return out; }
 
     public AnyItemMeta copy() {
         AnyItemMeta c = new AnyItemMeta(type);
@@ -93,7 +94,7 @@ public final class AnyItemMeta implements ArmorMeta, BlockStateMeta, BundleMeta,
         c.useCooldown = useCooldown == null ? null : useCooldown.copy(); c.itemModel = itemModel;
         c.owner = owner; c.profile = profile; c.trim = trim; c.potion = potion; c.power = power;
         c.charged = copy(charged); c.bundle = copy(bundle);
-        if (boxContents != null) { c.boxContents = new ItemStack[boxContents.length]; for (int i = 0; i < boxContents.length; i++) c.boxContents[i] = boxContents[i] == null ? null : boxContents[i].clone(); }
+        c.boxContents = boxContents == null ? null : copy(boxContents);
         return c;
     }
 }
