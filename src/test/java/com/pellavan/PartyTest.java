@@ -69,6 +69,9 @@ class PartyTest extends ServerTest {
         out = run("alice /party", "alice click 51");
         assertTrue(out.contains("carol: [Party] The party was disbanded."), out);
         assertNull(DuelsPlugin.get().parties().get(player("bob").getUniqueId()));
+        run("alice /party", "alice click 45", "alice /party leave");
+        out = run("alice say zed", "alice look");
+        assertTrue(out.contains("alice: zed is not online.") && !out.contains("alice view:"), out);
     }
 
     @Test

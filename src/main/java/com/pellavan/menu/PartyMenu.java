@@ -74,6 +74,12 @@ public final class PartyMenu extends Menu {
     }
 
     @Override
+    public void open() {
+        // With no party there is nothing to show, so the menu does not open at all.
+        if (party() != null) super.open();
+    }
+
+    @Override
     protected void render() {
         inv.clear();
         heads.clear();
