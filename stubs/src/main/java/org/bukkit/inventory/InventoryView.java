@@ -1,7 +1,6 @@
 /* Stand-in for the Paper API: what a player looks at: a top inventory over their own. */
 package org.bukkit.inventory;
 
-
 public record InventoryView(Inventory top, PlayerInventory bottom) {
     public Inventory getTopInventory() { return top; }
     public Inventory getBottomInventory() { return bottom; }
