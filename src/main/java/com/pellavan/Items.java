@@ -79,8 +79,7 @@ public final class Items {
     public static Component mm(String s) {
         // The leading "<!italic>" negates italics for the whole string, because Minecraft renders
         // custom item names and lore in italics by default.
-        Component c = MM.deserialize("<!italic>" + s);
-        return c;
+        return MM.deserialize("<!italic>" + s);
     }
 
     // ---- Basics --------------------------------------------------------------

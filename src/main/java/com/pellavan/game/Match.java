@@ -163,7 +163,6 @@ public final class Match {
 
     void start() {
         // Save each player's state, reset them, send them to their team's spawn and apply the kit.
-        boolean party = teamFight;
         for (Player p : players()) {
             // The snapshot is taken before any reset below, so it holds the real pre-match state.
             saved.put(p.getUniqueId(), SavedState.of(p));
@@ -185,7 +184,7 @@ public final class Match {
         }
 
         String vs = names(PartyManager.Team.RED) + " <gray>vs</gray> " + names(PartyManager.Team.BLUE);
-        broadcast("<gold><bold>" + (party ? "Team Fight" : "Duel") + "</bold> <gray>(" + kit.displayName
+        broadcast("<gold><bold>" + (teamFight ? "Team Fight" : "Duel") + "</bold> <gray>(" + kit.displayName
                 + ", Arena " + arena.id + ")</gray>: " + vs);
 
         // A value of 3 shows 3, 2 and 1 at ticks 0, 20 and 40, then FIGHT at tick 60. Negative

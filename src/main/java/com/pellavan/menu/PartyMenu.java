@@ -159,7 +159,7 @@ public final class PartyMenu extends Menu {
         held = null;
         viewer.setItemOnCursor(null); // the temporary pickup must not linger
         // Re-clear next tick too, in case Bukkit restores the cursor after this event.
-        org.bukkit.Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> viewer.setItemOnCursor(null));
+        Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> viewer.setItemOnCursor(null));
         if (party != null && moving != null) {
             // A drop on the divider or bottom row changes no team; the head simply reappears in
             // its zone on render.
@@ -201,7 +201,7 @@ public final class PartyMenu extends Menu {
             // click has been processed; drop() clears it again.
             ItemStack item = inv.getItem(slot);
             render(); // the head slot shows as a free pane while in hand
-            org.bukkit.Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> {
+            Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> {
                 // Skips the cursor copy if, during the tick, the pickup was dropped or cancelled
                 // or the viewer left this menu.
                 if (held != null && viewer.getOpenInventory().getTopInventory() == inv) {
@@ -268,9 +268,8 @@ public final class PartyMenu extends Menu {
         // yields becomes the drop target.
         for (int raw : e.getRawSlots()) {
             if (raw < inv.getSize()) {
-                final int slot = raw;
                 // The drop runs next tick, after the cancelled drag has been processed.
-                org.bukkit.Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> drop(slot));
+                Bukkit.getScheduler().runTask(DuelsPlugin.get(), () -> drop(raw));
                 return;
             }
         }
