@@ -91,7 +91,7 @@ public final class DuelsPlugin extends JavaPlugin implements Listener {
                 k.icon();
                 k.armor();
                 // Calls defaultItem for every index from 0 through 36.
-                for (int i = 0; i < 37; i++) k.defaultItem(i);
+                for (int i = 0; i < Kit.SIZE; i++) k.defaultItem(i);
             } catch (Exception ex) {
                 getLogger().severe("Kit " + k.id + " has a broken item: " + ex);
             }

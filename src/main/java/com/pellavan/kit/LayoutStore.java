@@ -122,7 +122,7 @@ public final class LayoutStore {
             int src = layout[dest];
             // If layout[0] is 5, the kit's slot-5 item lands in hotbar slot 0.
             ItemStack item = src < 0 ? null : kit.defaultItem(src);
-            if (dest == 36) inv.setItemInOffHand(item);
+            if (dest == Kit.OFFHAND) inv.setItemInOffHand(item);
             else inv.setItem(dest, item); // 0-8 hotbar, 9-35 storage
         }
         // armor() must hold at least four entries, read in helmet, chestplate, leggings, boots

@@ -62,7 +62,7 @@ public final class SortKitMenu extends Menu {
     }
 
     /** Layout index (quick-bar 0–8, storage 9–35, off-hand 36) → menu slot. */
-    private static int menuSlot(int layoutIndex) { return layoutIndex == 36 ? OFFHAND_SLOT : layoutIndex; }
+    private static int menuSlot(int layoutIndex) { return layoutIndex == Kit.OFFHAND ? OFFHAND_SLOT : layoutIndex; }
 
     /**
      * Inverse of menuSlot: 49 gives 36, while armour, buttons and unused slots such as 40 give -1
@@ -70,7 +70,7 @@ public final class SortKitMenu extends Menu {
      */
     private static int layoutIndex(int menuSlot) {
         if (menuSlot >= 0 && menuSlot < 36) return menuSlot;
-        if (menuSlot == OFFHAND_SLOT) return 36;
+        if (menuSlot == OFFHAND_SLOT) return Kit.OFFHAND;
         return -1;
     }
 
@@ -85,7 +85,7 @@ public final class SortKitMenu extends Menu {
         // Wipes any moved items so a reset redraws purely from layout.
         inv.clear();
         // dynamic items at their custom positions
-        for (int dest = 0; dest < 37; dest++) {
+        for (int dest = 0; dest < LayoutStore.SIZE; dest++) {
             if (layout[dest] < 0) continue;
             inv.setItem(menuSlot(dest), tagged(layout[dest]));
         }
@@ -146,9 +146,9 @@ public final class SortKitMenu extends Menu {
             viewer.sendMessage(Items.mm("<red>Put the item you're holding down first."));
             return;
         }
-        int[] out = new int[37];
+        int[] out = new int[LayoutStore.SIZE];
         List<Integer> list = new ArrayList<>();
-        for (int dest = 0; dest < 37; dest++) {
+        for (int dest = 0; dest < LayoutStore.SIZE; dest++) {
             ItemStack it = inv.getItem(menuSlot(dest));
             // An item without meta or tag counts as an empty slot.
             Integer src = (it == null || !it.hasItemMeta()) ? null
